@@ -723,7 +723,7 @@ public class Main extends JFrame {
 			// ------------------------------------------------------------
 			getContentPane().add(anteprimaPanel, LCStartSetup.getPanelGridBagConstraints());
 			// Si imposta il titolo iniziale con il messaggio ripulito.
-			setTitle(name + " - " + LCInternationalization.prepareCompoundMessage("Main", new Object[] { 1, anteprimaPanel.getTotalNumberOfPages() }));
+			setTitle(name + " - " + LCInternationalization.prepareCompoundMessage("Messages", "pageCounterTitle", new Object[] { 1, anteprimaPanel.getTotalNumberOfPages() }));
 			// Si "intercetta" il pulsante di chiusura della finestra.
 			btnClose.setActionCommand("closeAnteprima");
 			btnPrint.setActionCommand("printFromAnteprima");

@@ -18,7 +18,7 @@ import synotec.tools.LCException;
 
 /**
  * Static locale state. init must run first: it sets the languages folder and currentLocale, which
- * every other lookup uses. Paths use Windows separators.
+ * every other lookup uses.
  */
 public abstract class LCInternationalization {
 	private static final String currentLocaleFile = "userLocale.txt";
@@ -28,7 +28,7 @@ public abstract class LCInternationalization {
 	private static String[] supportedLocales;
 	private static ClassLoader cl = LCStartSetup.classLoader;
 	public static void init(){
-		path =  System.getProperty("user.dir") + "\\languages";
+		path =  System.getProperty("user.dir") + "/languages";
 		getUserLocale();
 	}
 	public static String getCurrentLocale(){
@@ -53,7 +53,7 @@ public abstract class LCInternationalization {
 		strb.append(userLocale.getCountry());
 		FileWriter out;
 		try{
-			File outputFile = new File(path + "\\" + currentLocaleFile);
+			File outputFile = new File(path + "/" + currentLocaleFile);
 			out = new FileWriter(outputFile);
 			for (int i = 0; i < strb.length(); i++) {
 				out.write(strb.charAt(i));
@@ -143,7 +143,7 @@ public abstract class LCInternationalization {
 	public static List<String> getSupportedLocales(){
 		List<String> sL = new ArrayList<String>();
 		try{
-			File inputFile = new File(path + "\\" + supportedLocalesFile);
+			File inputFile = new File(path + "/" + supportedLocalesFile);
 			FileReader in = new FileReader(inputFile);
 			StringBuilder strb = new StringBuilder();
 			int c;
@@ -172,7 +172,7 @@ public abstract class LCInternationalization {
 	}
 	private static Locale getUserLocale(){// get locale from a file
 		try{		
-			File inputFile = new File(path + "\\" + currentLocaleFile);
+			File inputFile = new File(path + "/" + currentLocaleFile);
 			FileReader in = new FileReader(inputFile);
 			StringBuilder strb = new StringBuilder();
 			int c;

@@ -34,14 +34,14 @@ public abstract class LCStartSetup {
 	public static String helpHS = defaultHelpHS;
 	public static ClassLoader classLoader = Main.class.getClassLoader();
 	public static Color backgroundColor = Color.LIGHT_GRAY;
-	public static String fontPath = System.getenv("windir") + "\\Fonts";
+	public static String fontPath = System.getenv("windir") + "/Fonts";
 	/**
 	 * Order matters: the locale must be loaded before findLocalHelpSet reads it. Calling init
 	 * again appends the help suffixes a second time.
 	 */
 	public static void init(){
 		LCInternationalization.init();
-		path = System.getProperty("user.dir") + "\\fontsOFVendorCatalog.txt";
+		path = System.getProperty("user.dir") + "/fontsOFVendorCatalog.txt";
 		getAvailableFonts();
 		setUIFont(f);
 		frameDimension = setFrameDimension();

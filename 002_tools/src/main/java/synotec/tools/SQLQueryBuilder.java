@@ -58,13 +58,13 @@ public class SQLQueryBuilder {
             switch(databaseType){
                 case DB_MYSQL: if(reservedWord.equals("*") && funcParameter==null) toReturn="count(*)";
                                else if(reservedWord.equalsIgnoreCase("distinct") && funcParameter!=null) 
-                                        toReturn="count(distinct"+funcParameter+")";
+                                        toReturn="count(distinct "+funcParameter+")";
                                break;
                                
                 case DB_SQLSERV: if(reservedWord.equals("*") && funcParameter==null) toReturn="count(*)";
                                else if((reservedWord.equalsIgnoreCase("distinct") || reservedWord.equalsIgnoreCase("all"))
                                          && funcParameter!=null) 
-                                        toReturn="count("+reservedWord+funcParameter+")";
+                                        toReturn="count("+reservedWord+" "+funcParameter+")";
                                break;
             }
         }

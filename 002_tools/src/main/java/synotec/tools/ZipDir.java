@@ -37,7 +37,7 @@ public class ZipDir {
 			zos = new ZipOutputStream(new FileOutputStream(zipfile));
 			// length of the prefix stripped from entry names
 			int l = dirName.length();
-			if(dirName.endsWith("/")) { l++;}
+			if(!dirName.endsWith("/")) { l++;}
 			ZipDir.addDir(zos,l,dirName);
 			zos.flush();
 			zos.close();
@@ -65,7 +65,7 @@ public class ZipDir {
 		boolean vuota = true;
 		for(int i=0;i<l.length;i++) {
 			try {
-				n = new String(l[i].getPath().getBytes("UTF-16BE"),"CP1258");
+				n = new String(l[i].getPath().getBytes("UTF-8"),"UTF-8");
 				System.out.print(n+"\n");
 			} catch (UnsupportedEncodingException e) {
 				throw new ZipDirException("E406 ZipDir.addDir: Errore UTF nella cartella "+
@@ -81,7 +81,7 @@ public class ZipDir {
 					throw new ZipDirException("E407 ZipDir.addDir: Errore aggiungendo la cartella "+
 											  l[i].getPath());
 				} catch (ZipDirException e1) {
-					String s = e1.getMessage().substring(1,4);
+					String s = e1.getMessage().substring(0,4);
 					if(s.compareTo("E404")==0) {
 						throw new ZipDirException("E405 ZipDir.addDir: Errore aggiungendo la cartella "+
 												  l[i].getPath());

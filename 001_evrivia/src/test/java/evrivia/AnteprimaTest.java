@@ -1,0 +1,186 @@
+package evrivia;
+
+import static evrivia.Finestra.*;
+import static org.junit.Assert.*;
+
+import evrivia.graphics.AnteprimaPanel;
+import evrivia.graphics.InputPanelLimitedPossibilities;
+import evrivia.graphics.LC2DGraphicsPanel;
+import evrivia.print.LCPrintSetup;
+import evrivia.print.LCPrintUtilities;
+import evrivia.utility.LCInputTextAttributes;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.util.List;
+
+import javax.swing.JTextPane;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** E7-E10 and E17: preview, page navigation, closing the preview, printing the pages, kerning. */
+public class AnteprimaTest {
+
+	private Main m;
+
+	@After
+	public void chiudi() throws Exception {
+		LCInputTextAttributes.kern = true;
+		sulEDT(() -> {
+			m.dispose();
+			return null;
+		});
+	}
+
+	/** Five lines at the catalog's larger size, the first wider than a page: two rows of pages, the first two pages wide. */
+	private AnteprimaPanel anteprimaDiCinqueRighe() throws Exception {
+		m = nuova();
+		List<JTextPane> r = righe(m);
+		scrivi(r.get(0), "ABCDEFGHIJKL");
+		for (int i = 1; i < 5; i++) {
+			scrivi(r.get(i), "x");
+		}
+		InputPanelLimitedPossibilities in = input(m);
+		sulEDT(() -> {
+			m.mniSelectAll.doClick();
+			in.cmbSize.setSelectedIndex(1);
+			m.btnPreview.doClick();
+			return null;
+		});
+		return trova(m.getContentPane(), AnteprimaPanel.class).get(0);
+	}
+
+	private static LC2DGraphicsPanel pagine(AnteprimaPanel a) {
+		return trova(a, LC2DGraphicsPanel.class).get(0);
+	}
+
+	/** The rightmost dark pixel, or -1 on a blank image. */
+	private static int inchiostro(BufferedImage img) {
+		int max = -1;
+		for (int x = 0; x < img.getWidth(); x++) {
+			for (int y = 0; y < img.getHeight(); y++) {
+				if ((img.getRGB(x, y) & 0xff) < 128) {
+					max = x;
+				}
+			}
+		}
+		return max;
+	}
+
+	private static int larghezzaDisegnata(LC2DGraphicsPanel p) throws Exception {
+		return sulEDT(() -> {
+			BufferedImage img = new BufferedImage(p.getWidth(), p.getHeight(), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = img.createGraphics();
+			p.paint(g);
+			g.dispose();
+			return inchiostro(img);
+		});
+	}
+
+	@Test
+	public void anteprimaSuPiuPagineEZoom() throws Exception {
+		AnteprimaPanel a = anteprimaDiCinqueRighe();
+		assertEquals(3, a.getTotalNumberOfPages());
+		assertEquals("Evrivia - pagina 1 di 3", m.getTitle());
+		assertEquals("Chiudi", m.btnClose.getText());
+		assertFalse(m.btnPreview.isEnabled());
+		// The zoom starts at 75%; 150% draws the glyphs twice as wide.
+		assertEquals("75%", a.cmbZoom.getSelectedItem());
+		int w75 = larghezzaDisegnata(pagine(a));
+		sulEDT(() -> {
+			a.cmbZoom.setSelectedItem("150%");
+			return null;
+		});
+		int w150 = larghezzaDisegnata(pagine(a));
+		assertTrue(w75 > 100);
+		assertEquals(2.0, (double) w150 / w75, 0.05);
+	}
+
+	@Test
+	public void navigazioneTraLePagine() throws Exception {
+		anteprimaDiCinqueRighe();
+		assertTrue(m.btnRight.isEnabled());
+		assertTrue(m.btnDown.isEnabled());
+		assertFalse(m.btnLeft.isEnabled());
+		assertFalse(m.btnUp.isEnabled());
+		sulEDT(() -> {
+			m.btnRight.doClick();
+			return null;
+		});
+		assertEquals("Evrivia - pagina 2 di 3", m.getTitle());
+		assertFalse(m.btnRight.isEnabled());
+		assertTrue(m.btnLeft.isEnabled());
+		// Down goes to the first page of the next row.
+		sulEDT(() -> {
+			m.btnDown.doClick();
+			return null;
+		});
+		assertEquals("Evrivia - pagina 3 di 3", m.getTitle());
+		assertFalse(m.btnDown.isEnabled());
+		assertTrue(m.btnUp.isEnabled());
+		assertFalse(m.btnLeft.isEnabled());
+		sulEDT(() -> {
+			m.btnUp.doClick();
+			return null;
+		});
+		assertEquals("Evrivia - pagina 1 di 3", m.getTitle());
+		assertTrue(m.btnDown.isEnabled());
+		assertTrue(m.btnRight.isEnabled());
+	}
+
+	@Test
+	public void chiusuraDellAnteprimaTieneIlTesto() throws Exception {
+		anteprimaDiCinqueRighe();
+		sulEDT(() -> {
+			m.btnClose.doClick();
+			return null;
+		});
+		assertTrue(trova(m.getContentPane(), AnteprimaPanel.class).isEmpty());
+		assertEquals("Evrivia", m.getTitle());
+		assertEquals("Esci", m.btnClose.getText());
+		assertTrue(m.btnPreview.isEnabled());
+		assertFalse(m.btnUp.isVisible());
+		assertEquals("ABCDEFGHIJKL", righe(m).get(0).getText());
+		assertEquals("x", righe(m).get(4).getText());
+	}
+
+	@Test
+	public void stampaDiOgniPagina() throws Exception {
+		AnteprimaPanel a = anteprimaDiCinqueRighe();
+		LCPrintUtilities stampa = new LCPrintUtilities(pagine(a));
+		PageFormat pf = LCPrintSetup.getPageFormat();
+		for (int i = 0; i < 3; i++) {
+			BufferedImage img = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = img.createGraphics();
+			g.fillRect(0, 0, img.getWidth(), img.getHeight());
+			assertEquals(Printable.PAGE_EXISTS, stampa.print(g, pf, i));
+			assertTrue("page " + i, inchiostro(img) >= 0);
+		}
+		BufferedImage img = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+		assertEquals(Printable.NO_SUCH_PAGE, stampa.print(img.createGraphics(), pf, 3));
+	}
+
+	@Test
+	public void crenaturaRestringeLaRiga() throws Exception {
+		m = nuova();
+		scrivi(righe(m).get(0), "AVAWAT");
+		sulEDT(() -> {
+			m.btnPreview.doClick();
+			return null;
+		});
+		LC2DGraphicsPanel p = pagine(trova(m.getContentPane(), AnteprimaPanel.class).get(0));
+		assertTrue(m.cbmniKerning.isSelected());
+		int conCrenatura = larghezzaDisegnata(p);
+		// The hidden menu item still switches the kerning and recalculates the preview.
+		sulEDT(() -> {
+			m.cbmniKerning.doClick();
+			return null;
+		});
+		assertFalse(LCInputTextAttributes.kern);
+		int senza = larghezzaDisegnata(p);
+		assertTrue(conCrenatura + " < " + senza, conCrenatura < senza - 5);
+	}
+}
