@@ -131,13 +131,11 @@ public class EditorTest {
 			p.setCaretPosition(1);
 			return null;
 		});
-		Thread.sleep(300);
 		assertEquals("10", sulEDT(() -> in.cmbSize.getSelectedItem()));
 		sulEDT(() -> {
 			p.setCaretPosition(4);
 			return null;
 		});
-		Thread.sleep(300);
 		assertEquals("20", sulEDT(() -> in.cmbSize.getSelectedItem()));
 		// Stile sets every line's font.
 		sulEDT(() -> {

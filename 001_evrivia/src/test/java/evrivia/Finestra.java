@@ -130,6 +130,11 @@ public class Finestra {
 				for (int i = 0; i < 100 && ultimo() == d; i++) {
 					Thread.sleep(50);
 				}
+				// Lets the action that opened the dialog finish after it closes.
+				for (int i = 0; i < 2; i++) {
+					Thread.sleep(100);
+					sulEDT(() -> null);
+				}
 				return;
 			}
 		}

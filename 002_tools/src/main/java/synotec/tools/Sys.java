@@ -149,7 +149,7 @@ public class Sys {
 		sys.guard=null;
 		if (sys.logger!=null) 
 		    sys.logger.addline("Cleanup guardia ["+name+"]...");
-		thisThread.interrupt();
+		interrupt();
     }
   }
 

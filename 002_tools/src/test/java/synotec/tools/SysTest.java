@@ -35,6 +35,10 @@ public class SysTest {
         assertEquals(2, out.size());
         assertTrue(out.contains("uno.txt") && out.contains("due.txt"));
         assertEquals(1, new Sys().exec("false", null, 0));
+        // A command that ends before its timeout guard has started still returns its code.
+        for (int i = 0; i < 20; i++) {
+            assertEquals(1, new Sys().exec("false", null, 5));
+        }
     }
 
     @Test
