@@ -49,6 +49,11 @@ public class Finestra {
 			m.setVisible(true);
 			return null;
 		});
+		// Waits for the activation, which moves the focus to the first line.
+		for (int i = 0; i < 100 && !m.isFocused(); i++) {
+			Thread.sleep(50);
+		}
+		sulEDT(() -> null);
 		return m;
 	}
 
