@@ -29,10 +29,7 @@ public class AnteprimaTest {
 	@After
 	public void chiudi() throws Exception {
 		LCInputTextAttributes.kern = true;
-		sulEDT(() -> {
-			m.dispose();
-			return null;
-		});
+		Finestra.chiudi(m);
 	}
 
 	/** Five lines at the catalog's larger size, the first wider than a page: two rows of pages, the first two pages wide. */

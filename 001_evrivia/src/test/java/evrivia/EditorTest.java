@@ -27,12 +27,7 @@ public class EditorTest {
 
 	@After
 	public void chiudi() throws Exception {
-		if (m != null) {
-			sulEDT(() -> {
-				m.dispose();
-				return null;
-			});
-		}
+		Finestra.chiudi(m);
 	}
 
 	private static AttributeSet attributi(JTextPane p, int pos) {

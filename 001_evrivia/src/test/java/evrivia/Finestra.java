@@ -57,6 +57,16 @@ public class Finestra {
 		return m;
 	}
 
+	/** Disposes a window opened by the test. */
+	public static void chiudi(Main m) throws Exception {
+		if (m != null) {
+			sulEDT(() -> {
+				m.dispose();
+				return null;
+			});
+		}
+	}
+
 	public static <T> T sulEDT(Callable<T> c) throws Exception {
 		Object[] r = new Object[1];
 		Exception[] e = new Exception[1];

@@ -29,12 +29,7 @@ public class MenuTest {
 
 	@After
 	public void chiudi() throws Exception {
-		if (m != null) {
-			sulEDT(() -> {
-				m.dispose();
-				return null;
-			});
-		}
+		Finestra.chiudi(m);
 	}
 
 	@Test

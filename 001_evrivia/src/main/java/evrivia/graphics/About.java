@@ -23,17 +23,8 @@ import javax.swing.JLabel;
             LCInternationalization.setLocalText(this);
             setTitle(LCInternationalization.getValue("About","title"));
             pack();
-            center();
-        }
-
-        public void center() {
-            java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
-            java.awt.Dimension frameSize = this.getSize();
-
-            int x = (screenSize.width - frameSize.width) / 2;
-            int y = (screenSize.height - frameSize.height) / 2;
-
-            this.setLocation(x, y);
+            // Centred on the screen, like SelectLanguage.
+            setLocationRelativeTo(null);
         }
 
         private void initComponents() {
