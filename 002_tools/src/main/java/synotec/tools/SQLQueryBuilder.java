@@ -152,11 +152,12 @@ public class SQLQueryBuilder {
 			
 		} else {
 		
-			// quotes inside the value are escaped by doubling them
+			// quotes inside the value are escaped by doubling them; MySQL also reads a backslash
+			// as an escape, so there backslashes are doubled too
 			String temp = arg.replaceAll("'", "''");
 			
             switch(databaseType) {
-            	case DB_MYSQL:
+            	case DB_MYSQL: temp = temp.replace("\\", "\\\\");
             	case DB_SQLSERV: checkQuotationMarks = "'"+temp+"'"; break;
             	case DB_ORACLE: checkQuotationMarks = ""; break;
             }

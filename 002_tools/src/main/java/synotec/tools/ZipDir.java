@@ -32,9 +32,7 @@ public class ZipDir {
 	}
 	
 	public static void compress(String dirName, String zipfile) throws ZipDirException {
-		ZipOutputStream zos = null;
-		try {
-			zos = new ZipOutputStream(new FileOutputStream(zipfile));
+		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipfile))) {
 			// length of the prefix stripped from entry names
 			int l = dirName.length();
 			if(!dirName.endsWith("/")) { l++;}
@@ -112,14 +110,12 @@ public class ZipDir {
 		} catch (IOException e) {
 			throw new ZipDirException("E407 ZipDir.addFile: Errore aggiungendo il file "+filePath);
 		}	
-		try {
-			BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
+		try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath))) {
 			byte[] data = new byte[1024];
 			int byteCount;
 			while ((byteCount = in.read(data, 0, 1024)) > -1) {
 				zipSt.write(data, 0, byteCount);
 			}
-			in.close();
 		} catch (IOException e) {
 			throw new ZipDirException("E405 ZipDir.addFile: Errore aggiungendo il file "+filePath);
 	    }

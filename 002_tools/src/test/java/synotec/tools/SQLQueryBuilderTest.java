@@ -59,6 +59,8 @@ public class SQLQueryBuilderTest {
         assertEquals("[6]", righe(b.selectSQL(b.constructFunction("length", null, "descrizione"), "articoli", "codice=1")).toString());
         st.execute(b.insertSQL("codice, descrizione", "articoli", new String[][] { { "4", "l'astuccio" }, { "int", "String" } }, null));
         st.execute(b.updateSQL("articoli", "descrizione=" + b.checkQuotationMarks("penna", "String"), "codice=1"));
+        // MySQL reads a backslash as an escape: it is doubled, so the value stays as written.
+        assertEquals("'C:\\\\temp\\\\l''astuccio'", b.checkQuotationMarks("C:\\temp\\l'astuccio", "String"));
         assertEquals("[penna, l'astuccio]", righe(b.selectSQL("descrizione", "articoli", "codice in (1,4)", false, null, null, null, "codice", false)).toString());
         String in = b.inSubQuery("articoli", "vecchi", "articoli.codice", "codice", "in", null, null, false);
         assertEquals("Select articoli.codice from articoli,vecchi where articoli.codice=vecchi.codice", in);
@@ -84,6 +86,7 @@ public class SQLQueryBuilderTest {
         assertEquals("Select count(distinct descrizione) from articoli", conta);
         assertEquals("[2]", righe(conta).toString());
         assertEquals("count(all descrizione)", b.constructFunction("count", "all", "descrizione"));
+        assertEquals("'C:\\temp'", b.checkQuotationMarks("C:\\temp", "String"));
         assertEquals("[12]", righe(b.selectSQL(b.constructFunction("day", null, "data"), "articoli", "codice=1")).toString());
         assertEquals("[6]", righe(b.selectSQL(b.constructFunction("length", null, "descrizione"), "articoli", "codice=1")).toString());
         assertEquals("DATEDIFF(day, data, getdate())", b.constructFunction("days_ago", null, "data"));
