@@ -274,9 +274,9 @@ public class Main extends JFrame {
 		newAction.putValue(Action.SHORT_DESCRIPTION, mniNew.getText());
 		previewAction.putValue(Action.SHORT_DESCRIPTION, mniPreview.getText());
 		printAction.putValue(Action.SHORT_DESCRIPTION, mniPrint.getText());
-		// The close and exit actions both take btnClose's text as their tooltip. At this point
-		// btnClose is still bound to exitAction.
-		closeAction.putValue(Action.SHORT_DESCRIPTION, btnClose.getText());
+		// At this point btnClose is still bound to exitAction, so its text is the exit label; the
+		// close action takes the label that btnClose shows in the preview.
+		closeAction.putValue(Action.SHORT_DESCRIPTION, LCInternationalization.getValue("Messages", "btnClose"));
 		exitAction.putValue(Action.SHORT_DESCRIPTION, btnClose.getText());
 		upAction.putValue(Action.SHORT_DESCRIPTION, mniUp.getText());
 		downAction.putValue(Action.SHORT_DESCRIPTION, mniDown.getText());
@@ -618,10 +618,12 @@ public class Main extends JFrame {
 
 	// ------------------------------------------------------------
 	private void cbmniKerningActionPerformed(ActionEvent evt) {
-		// The flag is stored before the try, so it takes effect even when no preview exists. In
-		// that case anteprimaPanel is still null, the call below throws, and the exception is
-		// ignored.
+		// The flag is stored before the try, so it takes effect even when no preview is shown; the
+		// next preview is built with it.
 		LCInputTextAttributes.kern = cbmniKerning.isSelected();
+		if (!btnClose.getAction().equals(closeAction)) {
+			return;
+		}
 		try {
 			// Rebuilds the page layout with the new kerning value.
 			anteprimaPanel.recalculateForNewKerningValue();
@@ -955,19 +957,22 @@ public class Main extends JFrame {
 				anteprimaPanel.print();
 			}
 			Main.this.setCursor(defa);
-			/** Riporta l'anteprimaPanel alla prima pagina. */
-			while (anteprimaPanel.ifPreviousPageUP()) {
-				anteprimaPanel.previousPageUP();
+			// The page counter and the arrows belong to the preview; the editor keeps its title.
+			if (btnClose.getAction().equals(closeAction)) {
+				/** Riporta l'anteprimaPanel alla prima pagina. */
+				while (anteprimaPanel.ifPreviousPageUP()) {
+					anteprimaPanel.previousPageUP();
+				}
+				while (anteprimaPanel.ifPreviousPagetotheLeft()) {
+					anteprimaPanel.previousPagetotheLeft();
+				}
+				setTitle(name + " - " + LCInternationalization.prepareCompoundMessage("Messages", "pageCounterTitle", new Object[] { 1, anteprimaPanel.getTotalNumberOfPages() }));
+				// ------------------------------------------------------------
+				downAction.setEnabled(anteprimaPanel.ifNextPageDown());
+				upAction.setEnabled(anteprimaPanel.ifPreviousPageUP());
+				rightAction.setEnabled(anteprimaPanel.ifNextPagetotheRight());
+				leftAction.setEnabled(anteprimaPanel.ifPreviousPagetotheLeft());
 			}
-			while (anteprimaPanel.ifPreviousPagetotheLeft()) {
-				anteprimaPanel.previousPagetotheLeft();
-			}
-			setTitle(name + " - " + LCInternationalization.prepareCompoundMessage("Messages", "pageCounterTitle", new Object[] { 1, anteprimaPanel.getTotalNumberOfPages() }));
-			// ------------------------------------------------------------
-			downAction.setEnabled(anteprimaPanel.ifNextPageDown());
-			upAction.setEnabled(anteprimaPanel.ifPreviousPageUP());
-			rightAction.setEnabled(anteprimaPanel.ifNextPagetotheRight());
-			leftAction.setEnabled(anteprimaPanel.ifPreviousPagetotheLeft());
 			repaint();
 		}
 	}

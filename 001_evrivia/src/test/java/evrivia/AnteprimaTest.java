@@ -9,13 +9,24 @@ import evrivia.graphics.LC2DGraphicsPanel;
 import evrivia.print.LCPrintSetup;
 import evrivia.print.LCPrintUtilities;
 import evrivia.utility.LCInputTextAttributes;
+import evrivia.utility.LCInternationalization;
+import evrivia.utility.LCStartSetup;
 
+import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
+import java.awt.font.FontRenderContext;
+import java.awt.font.GlyphVector;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
+import java.awt.print.Paper;
 import java.awt.print.Printable;
+import java.awt.print.PrinterJob;
+import java.lang.reflect.Constructor;
 import java.util.List;
 
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JTextPane;
 
 import org.junit.After;
@@ -94,6 +105,68 @@ public class AnteprimaTest {
 		int w150 = larghezzaDisegnata(pagine(a));
 		assertTrue(w75 > 100);
 		assertEquals(2.0, (double) w150 / w75, 0.05);
+		// A zoom text that does not parse gives the starting scale.
+		assertEquals(0.75, LCInternationalization.getScale("zoom"), 0);
+	}
+
+	@Test
+	public void senzaIlFileDelFontLeRigheTengonoLaLoroLarghezza() throws Exception {
+		LCInputTextAttributes.kern = false;
+		anteprimaDiCinqueRighe();
+		String cartella = LCStartSetup.fontPath;
+		try {
+			// Without the font's file only the kerning is lost: the first row stays two pages wide.
+			LCStartSetup.fontPath = cartella + "/manca";
+			sulEDT(() -> {
+				m.btnClose.doClick();
+				m.btnPreview.doClick();
+				return null;
+			});
+			assertEquals("Evrivia - pagina 1 di 3", m.getTitle());
+		} finally {
+			LCStartSetup.fontPath = cartella;
+		}
+	}
+
+	@Test
+	public void nuovoFormatoDellaPaginaTornaAllaPrima() throws Exception {
+		LC2DGraphicsPanel p = pagine(anteprimaDiCinqueRighe());
+		sulEDT(() -> {
+			m.btnDown.doClick();
+			return null;
+		});
+		Paper carta = new Paper();
+		carta.setSize(2000, 2000);
+		carta.setImageableArea(0, 0, 2000, 2000);
+		PageFormat grande = new PageFormat();
+		grande.setPaper(carta);
+		sulEDT(() -> {
+			p.recalculateForNewPageFormat(grande);
+			return null;
+		});
+		assertSame(grande, p.getPage());
+		assertEquals(1, p.getTotalNumberOfPages());
+		assertFalse(p.ifPreviousPageUP());
+		assertTrue(larghezzaDisegnata(p) > 0);
+	}
+
+	@Test
+	public void pressioneSullaSecondaRiga() throws Exception {
+		LC2DGraphicsPanel p = pagine(anteprimaDiCinqueRighe());
+		Constructor<LC2DGraphicsPanel.LC2DGraphicsInteractor> c = LC2DGraphicsPanel.LC2DGraphicsInteractor.class.getDeclaredConstructor(LC2DGraphicsPanel.class);
+		c.setAccessible(true);
+		LC2DGraphicsPanel.LC2DGraphicsInteractor interattore = c.newInstance(p);
+		interattore.initialiseGraphicalContainers();
+		Font f = new Font("DejaVu Sans", Font.PLAIN, 40);
+		for (int i = 0; i < 2; i++) {
+			GlyphVector gv = f.createGlyphVector(new FontRenderContext(null, true, true), "AB");
+			interattore.addToGraphicalContainers(gv.getOutline(0, 50 + 60 * i), gv);
+		}
+		// The glyph is sought in the line that was pressed, and the search ends at its last glyph.
+		sulEDT(() -> {
+			interattore.mousePressed(new MouseEvent(p, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 100, 1, false));
+			return null;
+		});
 	}
 
 	@Test
@@ -158,6 +231,22 @@ public class AnteprimaTest {
 		}
 		BufferedImage img = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
 		assertEquals(Printable.NO_SUCH_PAGE, stampa.print(img.createGraphics(), pf, 3));
+		// Saving the dialog's attributes keeps the job, and so the printer chosen in it.
+		PrinterJob job = LCPrintSetup.getPrinterJob();
+		LCPrintSetup.setPrintAttributes(LCPrintSetup.getPrintAttributes());
+		assertSame(job, LCPrintSetup.getPrinterJob());
+	}
+
+	@Test
+	public void stampaDallEditorTieneIlTitolo() throws Exception {
+		m = nuova();
+		scrivi(righe(m).get(0), "testo");
+		avviaPiuTardi(m.btnPrint);
+		// The print dialog, or without a printer Java's message, is closed without printing.
+		JDialog d = dialogo();
+		boolean stampante = !trova(d.getContentPane(), JComboBox.class).isEmpty();
+		premi(d, stampante ? "Annulla" : "OK");
+		assertEquals("Evrivia", m.getTitle());
 	}
 
 	@Test

@@ -90,6 +90,24 @@ public class MenuTest {
 	}
 
 	@Test
+	public void linguaSceltaSenzaIlFileDelleLingue() throws Exception {
+		File cartella = Files.createTempDirectory("evrivia").toFile();
+		new File(cartella, "languages").mkdir();
+		String dir = System.getProperty("user.dir");
+		try {
+			System.setProperty("user.dir", cartella.getPath());
+			LCInternationalization.init();
+			// Without supportedLocales.txt the list offers English and Italian, and the choice is written.
+			int inglese = LCInternationalization.getSupportedLocales().indexOf(Locale.ENGLISH.getDisplayName());
+			LCInternationalization.setUserLocale(inglese);
+			assertEquals("en_GB", new String(Files.readAllBytes(new File(cartella, "languages/userLocale.txt").toPath())));
+		} finally {
+			System.setProperty("user.dir", dir);
+			LCInternationalization.init();
+		}
+	}
+
+	@Test
 	public void guidaInItalianoEInInglese() throws Exception {
 		m = nuova();
 		// createHelp found the help set and hooked the broker to the menu item.

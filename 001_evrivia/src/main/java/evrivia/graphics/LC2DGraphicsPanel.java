@@ -445,14 +445,11 @@ public class LC2DGraphicsPanel extends JPanel
 
 					{
 
-						glyphAdvance = gl.getGlyphMetrics(k).getAdvanceX();
+						glyphAdvance += gl.getGlyphMetrics(k).getAdvanceX();
 					
-						if (k<num-1) 
 						x +=LCInputTextAttributes.getTrackingForLine(i);
 					
 						gl.setGlyphTransform(k, AffineTransform.getTranslateInstance(x, 0.0));
-
-						glyphAdvance=glyphAdvance+glyphAdvance+ x;
 						
 					}
 
@@ -958,6 +955,15 @@ public class LC2DGraphicsPanel extends JPanel
 
 	{
 
+		this.pageFormat = pageFormat;
+
+		// The rows may be fewer now, so the view goes back to the first page.
+		this.currentHorizontalPageIndex = 0;
+
+		this.currentVerticalPageIndex = 0;
+
+		this.currentPage = 1;
+
 		this.width = pageFormat.getImageableWidth();
 	
 		this.height = pageFormat.getImageableHeight();
@@ -1061,22 +1067,25 @@ public class LC2DGraphicsPanel extends JPanel
 		// descent in the level of glyph recognition
 		GlyphVector currentGV=(GlyphVector)this.glyphVectorList.get(i);
 		
+		Rectangle2D lineBox=(Rectangle2D) this.areaList.get(i);
+
 		// seeks the glyph's index where the mouse event has occured	
 		i=0;
 		 
-		x = (int) ((Rectangle2D) this.areaList.get(i)).getMinX() ;
-		y = (int) ((Rectangle2D) this.areaList.get(i)).getMinY() ;
+		x = (int) lineBox.getMinX() ;
+		y = (int) lineBox.getMinY() ;
 		width= (int) currentGV.getGlyphPosition(i+1).getX();
-		height = (int) ((Rectangle2D) this.areaList.get(i)).getMaxY() ;
+		height = (int) lineBox.getHeight() ;
 		Rectangle glyphRect=
         		             new Rectangle(x,y,width,height);
 
-		while (!glyphRect.contains(p))
+		// Glyph positions are offsets from the start of the line; the last glyph ends the search.
+		while (!glyphRect.contains(p) && i < currentGV.getNumGlyphs()-1)
 
 		{i++;
-		x += (float) currentGV.getGlyphPosition(i).getX() ;
-		y += (float) currentGV.getGlyphPosition(i).getY() ;
-		width= (int) currentGV.getGlyphPosition(i+1).getX();
+		x = (int) (lineBox.getMinX() + currentGV.getGlyphPosition(i).getX()) ;
+		y = (int) (lineBox.getMinY() + currentGV.getGlyphPosition(i).getY()) ;
+		width= (int) (currentGV.getGlyphPosition(i+1).getX() - currentGV.getGlyphPosition(i).getX());
 		glyphRect=
 	        	new Rectangle(x,y,width,height);
 		}

@@ -143,9 +143,9 @@ public abstract class LCPrintSetup {
     
     /**Set printing attributes.*/
     public static void setPrintAttributes(PrintRequestAttributeSet pras){
-        // pf must already be set. The shared job is replaced by a new one. With an orientation
-        // other than landscape or portrait, x and y stay 0 and the orientation is left unchanged.
-        pj = PrinterJob.getPrinterJob();
+        // pf must already be set. The shared job is kept, so the page is validated against the
+        // printer chosen in its dialog. With an orientation other than landscape or portrait, x
+        // and y stay 0 and the orientation is left unchanged.
         aset=pras;
         OrientationRequested orient = (OrientationRequested)aset.get(OrientationRequested.class);
         MediaPrintableArea printableArea = (MediaPrintableArea)aset.get(MediaPrintableArea.class);

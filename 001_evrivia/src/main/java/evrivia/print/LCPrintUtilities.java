@@ -28,8 +28,8 @@ public class LCPrintUtilities implements Printable {
     }
     
     /**
-     * Nothing prints if the dialog is cancelled. setPrintAttributes replaces the shared job, but
-     * printing uses the local job, which already has this Printable set.
+     * Nothing prints if the dialog is cancelled. The local job is the shared one, so the printer
+     * chosen in the dialog stays for the next print.
      */
     public void print() {
         //gets the printer job 

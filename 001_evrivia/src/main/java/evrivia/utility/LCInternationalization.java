@@ -128,7 +128,7 @@ public abstract class LCInternationalization {
 		return percentOut;
 	}
 	public static double getScale(String percent){
-		double d = 75;
+		double d = 0.75;
 		try{
 			Number n = Format.parseNumber(percent, currentLocale);
 			// The parsed percent becomes a fraction: a parsed 150 gives 1.5. Only LCException is
@@ -161,8 +161,10 @@ public abstract class LCInternationalization {
 				sL.add(new Locale(language, country).getDisplayName());
 			}
 		} catch(Exception e) {
-			// Any read or format error yields only the English and Italian display names.
+			// Any read or format error yields only the English and Italian display names, and
+			// setUserLocale writes the matching locale.
 			sL = new ArrayList<String>();
+			supportedLocales = new String[] { "en_GB", "it_IT" };
 			sL.add(Locale.ENGLISH.getDisplayName());
 			sL.add(Locale.ITALIAN.getDisplayName());
 			System.out.println("LCInternationalisation.getSupportedLocales: error message: "+e.getMessage());

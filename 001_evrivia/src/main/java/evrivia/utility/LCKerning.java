@@ -33,7 +33,7 @@ public class LCKerning {
 			for(int i=0; i<num; i++){
 				Point2D pos = glyphs.getGlyphPosition(i);
 				GlyphMetrics gm = glyphs.getGlyphMetrics(i);
-				x = pos.getX();
+				pos.setLocation(x, pos.getY());
 				glyphs.setGlyphPosition(i, pos);
 				x += (double)gm.getAdvance();
 				// Taking into account the paddings
