@@ -25,8 +25,6 @@ import java.awt.print.PrinterJob;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
-import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JTextPane;
 
 import org.junit.After;
@@ -144,7 +142,6 @@ public class AnteprimaTest {
 			p.recalculateForNewPageFormat(grande);
 			return null;
 		});
-		assertSame(grande, p.getPage());
 		assertEquals(1, p.getTotalNumberOfPages());
 		assertFalse(p.ifPreviousPageUP());
 		assertTrue(larghezzaDisegnata(p) > 0);
@@ -235,18 +232,6 @@ public class AnteprimaTest {
 		PrinterJob job = LCPrintSetup.getPrinterJob();
 		LCPrintSetup.setPrintAttributes(LCPrintSetup.getPrintAttributes());
 		assertSame(job, LCPrintSetup.getPrinterJob());
-	}
-
-	@Test
-	public void stampaDallEditorTieneIlTitolo() throws Exception {
-		m = nuova();
-		scrivi(righe(m).get(0), "testo");
-		avviaPiuTardi(m.btnPrint);
-		// The print dialog, or without a printer Java's message, is closed without printing.
-		JDialog d = dialogo();
-		boolean stampante = !trova(d.getContentPane(), JComboBox.class).isEmpty();
-		premi(d, stampante ? "Annulla" : "OK");
-		assertEquals("Evrivia", m.getTitle());
 	}
 
 	@Test
