@@ -11,7 +11,6 @@ import java.util.Locale;
 public abstract class Format {
     
     public static String formatDecimal(Number value, String pattern, Locale loc) {
-        double num = value.doubleValue();        
         NumberFormat nf = NumberFormat.getNumberInstance(loc);
         
         DecimalFormat df = (DecimalFormat)nf;
@@ -24,7 +23,6 @@ public abstract class Format {
     }
     
     public static String formatInteger(Number value, Locale loc) {
-        int num = value.intValue();      
         // The integer format rounds half-even: 2.5 gives "2" and 3.5 gives "4".
         NumberFormat nf = NumberFormat.getIntegerInstance(loc);
         
@@ -54,12 +52,12 @@ public abstract class Format {
         return output;
     }
     
-    public static Date parseDate(String value, Locale loc, boolean isit) throws LCException {
+    public static Date parseDate(String value, Locale loc, boolean lenient) throws LCException {
         Date output = null;
         DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, loc);
-        // When isit is true, out-of-range fields roll over, so day 31 of February lands in March.
+        // When lenient is true, out-of-range fields roll over, so day 31 of February lands in March.
         // When false, such a date raises LCException.
-        df.setLenient(isit);
+        df.setLenient(lenient);
         
         try {
             output = df.parse(value);

@@ -165,10 +165,6 @@ public class Sys {
     public OutParser(Sys sys, Process proc, Vector output)
     {
 	    	this.sys = sys;
-    		thisThread=null;
-    		err=null;
-    		in=null;
-    		out=null;
     		in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
     		err = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
     		out = output;

@@ -38,7 +38,6 @@ public class ZipDir {
 			if(!dirName.endsWith("/")) { l++;}
 			ZipDir.addDir(zos,l,dirName);
 			zos.flush();
-			zos.close();
 		} catch (ZipDirException e) {
 			throw new ZipDirException(e.getMessage());
 		} catch (Exception e) {
