@@ -33,7 +33,6 @@ import javax.help.CSH;
 import javax.help.HelpBroker;
 import javax.help.HelpSet;
 import javax.swing.AbstractAction;
-import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -815,7 +814,6 @@ public class Main extends JFrame {
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			final AbstractButton btn = (AbstractButton) e.getSource();
 			// Index 0 is OK and index 1 is Cancel. showOptionDialog returns the index of the
 			// chosen button, or CLOSED_OPTION (-1) when the dialog is closed.
 			Object[] options = { LCInternationalization.getValue("Messages", "btnOk"), LCInternationalization.getValue("Messages", "btnCancel") };
@@ -946,7 +944,6 @@ public class Main extends JFrame {
 		public void actionPerformed(ActionEvent e) {
 			// The wait cursor is shown only while print() runs.
 			Main.this.setCursor(wait);
-			final AbstractButton btn = (AbstractButton) e.getSource();
 			/** Se e' attiva l'anteprima, la stampa viene effettuata direttamente a partire dal pannello di anteprima. */
 			if (btnClose.getAction().equals(closeAction)) {
 				anteprimaPanel.print();

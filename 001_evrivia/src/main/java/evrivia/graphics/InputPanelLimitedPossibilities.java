@@ -127,7 +127,7 @@ public class InputPanelLimitedPossibilities extends javax.swing.JPanel implement
             listOfComponentsWithFocusListener.get(i).addFocusListener(this);
         }
         // Sets the starting spacing for every line (five panes) from the formatted fields.
-        LCInputTextAttributes.setInitialTracking(listOfJTextPanes.size(), (String) ftfLetterSpace.getText().trim(), (String) ftfLineSpace.getText().trim());
+        LCInputTextAttributes.setInitialTracking(listOfJTextPanes.size(), ftfLetterSpace.getText().trim(), ftfLineSpace.getText().trim());
     }
 
     public void setupTextPane(JTextPane txtp, LCStyledDocument stdoc) {
@@ -183,7 +183,6 @@ public class InputPanelLimitedPossibilities extends javax.swing.JPanel implement
                 for (int j = 0; j < paragraph.getElementCount(); j++) {
                     Element el = paragraph.getElement(j);
                     attrs = el.getAttributes();
-                    StyleConstants.getFontFamily(attrs);
                     int start = el.getStartOffset();
                     int finish = el.getEndOffset();
                     String text = doc.getText(start, finish - start);
@@ -191,11 +190,9 @@ public class InputPanelLimitedPossibilities extends javax.swing.JPanel implement
                     offset += text.length();
                 }
             }
-            String t = stDoc.getText(0, stDoc.getLength());
             // Drops the newline that follows the last pane, so only the line breaks between panes
             // remain. Example: "a\nb\n" becomes "a\nb".
             stDoc.remove(offset - 1, 1);
-            t = stDoc.getText(0, stDoc.getLength());
         } catch (BadLocationException e) {
             System.out.println("InputPanelLimitedPossibilities.getStyledDocument: creation of styled document (union of lines-styled documents) is failed, error message " + e.getMessage());
 
@@ -268,8 +265,8 @@ public class InputPanelLimitedPossibilities extends javax.swing.JPanel implement
      * 12, and "75" also gives 12.
      */
     public Font createCurrentFont(JComboBox cmbFont) {
-        String systemFontName = (String) (((List) ((List) fonts.get((String) cmbFont.getSelectedItem())).get(1)).get(indexSizeSelected));
-        int fontSize = (new Integer((String) ((List) ((List) fonts.get((String) cmbFont.getSelectedItem())).get(2)).get(indexSizeSelected))).intValue() / 6;
+        String systemFontName = (String) (((List) ((List) fonts.get(cmbFont.getSelectedItem())).get(1)).get(indexSizeSelected));
+        int fontSize = Integer.parseInt((String) ((List) ((List) fonts.get(cmbFont.getSelectedItem())).get(2)).get(indexSizeSelected)) / 6;
         Font font = new Font(systemFontName, Font.PLAIN, fontSize);
         return font;
     }
@@ -302,9 +299,9 @@ public class InputPanelLimitedPossibilities extends javax.swing.JPanel implement
                         String currF = StyleConstants.getFontFamily(attrs);
                         // The input font family is mapped back to a size label by its index in
                         // list 1, then read from the same index in list 0.
-                        List systemName = (List) ((List) fonts.get((String) cmbFont.getSelectedItem())).get(1);
+                        List systemName = (List) ((List) fonts.get(cmbFont.getSelectedItem())).get(1);
                         int indexOfCurrentSystemName = systemName.indexOf(currF);
-                        String currentSize = (String) ((List) ((List) fonts.get((String) cmbFont.getSelectedItem())).get(0)).get(indexOfCurrentSystemName);
+                        String currentSize = (String) ((List) ((List) fonts.get(cmbFont.getSelectedItem())).get(0)).get(indexOfCurrentSystemName);
                         cmbSize.setSelectedItem(currentSize);
                     }
                 }
@@ -588,7 +585,7 @@ public class InputPanelLimitedPossibilities extends javax.swing.JPanel implement
             // The size listener is removed while cmbSize is refilled. Otherwise each addItem and
             // setSelectedIndex would fire a size change using a stale index.
             cmbSize.removeItemListener(this);
-            List catalogSize = (List) ((List) fonts.get((String) cmbFont.getSelectedItem())).get(0);
+            List catalogSize = (List) ((List) fonts.get(cmbFont.getSelectedItem())).get(0);
             cmbSize.removeAllItems();
             for (int i = 0; i < catalogSize.size(); i++) {
                 cmbSize.addItem(catalogSize.get(i));
@@ -756,7 +753,6 @@ public class InputPanelLimitedPossibilities extends javax.swing.JPanel implement
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            Component currentC = (Component) e.getSource();
             c.requestFocusInWindow();
         }
     }

@@ -109,7 +109,7 @@ public class LC2DGraphicsPanel extends JPanel
 
 		// This render context is used for every GlyphVector, including those rebuilt by the
 		// recalculate methods.
-		frc = (FontRenderContext) graphics2.getFontRenderContext();
+		frc = graphics2.getFontRenderContext();
 
 		width = this.pageFormat.getImageableWidth();
 
@@ -196,10 +196,8 @@ public class LC2DGraphicsPanel extends JPanel
 		{
 
 			float x = 0f;
-			
-			float x1=0f;
 
-			y += (float)maxFontSizeArray[lineNumber][0];
+			y += maxFontSizeArray[lineNumber][0];
 			
 			double letterSpace =
 				LCInputTextAttributes.getTrackingForLine(lineNumber);
@@ -337,8 +335,6 @@ public class LC2DGraphicsPanel extends JPanel
 		List glyphMetricsList)
 
 	{
-
-		float y = 0f;
 
 		// One row per document line; columns 0 and 1 hold ascent and descent.
 		int sizeArray[][] = new int[myTextAttr.getLineCount()][3];
@@ -840,8 +836,6 @@ public class LC2DGraphicsPanel extends JPanel
 			for (int i = 0; i < root.getElementCount(); i++)
 
 			{
-				String text = doc.getText(0, doc.getLength());
-	
 				Element paragraph = root.getElement(i);
 	
 				int start = paragraph.getStartOffset();
@@ -878,9 +872,8 @@ public class LC2DGraphicsPanel extends JPanel
 					        		        				
 					String systemSize=(String) systemSizeList.get(systemSizeIndex);
 			        
-			        // Style 0 is Font.PLAIN, and the size comes from the catalog; only the family
-			        // is read from the document.
-			        Font fontFor2DGraphics=new Font(font,0, new Integer(systemSize).intValue());
+			        // The size comes from the catalog; only the family is read from the document.
+			        Font fontFor2DGraphics=new Font(font,Font.PLAIN, Integer.parseInt(systemSize));
 			        
 					start = el.getStartOffset();
 	

@@ -21,7 +21,7 @@ public abstract class LCPrintSetup {
     /** PrintAttributes used for printing */
     private static PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
     /** Units of measure */
-    private final static int units = 25400; //(inch)
+    private final static int units = MediaPrintableArea.INCH;
     /** Units of measure for paper in Java */
     private final static float subUnits = 72; //(points per inch)
     

@@ -115,7 +115,7 @@ public class LCInputTextAttributes {
 	 */
 	public static double getTrackingForLine(int numberOfLine){
 		// Factor 7.2/2.54, about 2.835: a stored "2.54" gives 7.2, "1" gives about 2.83.
-		return (new Double(trackingValues.get(numberOfLine)) * 7.2f/2.54f);
+		return (Double.parseDouble(trackingValues.get(numberOfLine)) * 7.2f/2.54f);
 	}
 	/**
 	 * <p>Get the space to add after line, converted from cm.</p>
@@ -123,7 +123,7 @@ public class LCInputTextAttributes {
 	 * @return float
 	 */
 	public static float getSpaceAfterLine(int numberOfLine){
-		return (new Float(lineSpace.get(numberOfLine))*7.2f/2.54f);
+		return (Float.parseFloat(lineSpace.get(numberOfLine))*7.2f/2.54f);
 	}
 	/**
 	 * Gets tracking in graphical units (cm).

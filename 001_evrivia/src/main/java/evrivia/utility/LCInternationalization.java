@@ -122,9 +122,8 @@ public abstract class LCInternationalization {
 		return messages.getString(key);
 	}
 	public static String getPercent(double number){
-		Double percent = new Double(number);
 		NumberFormat percentFormatter = NumberFormat.getPercentInstance(currentLocale);
-		String percentOut = percentFormatter.format(percent);
+		String percentOut = percentFormatter.format(number);
 		return percentOut;
 	}
 	public static double getScale(String percent){
@@ -189,9 +188,8 @@ public abstract class LCInternationalization {
 			String country = userLangCountry[1];
 			currentLocale = new Locale(language, country);
 		} catch(Exception e){
-			Locale currentLocale = LCInternationalization.currentLocale;
 			// An unreadable or malformed file falls back to the JVM default locale.
-			LCInternationalization.currentLocale = Locale.getDefault();
+			currentLocale = Locale.getDefault();
 			System.out.println("LCInternationalisation.getUserLocale: error message: "+e.getMessage());
 			System.err.println("LCInternationalisation.getUserLocale: error message: "+e.getMessage());
 		}

@@ -35,7 +35,7 @@ public class LCKerning {
 				GlyphMetrics gm = glyphs.getGlyphMetrics(i);
 				pos.setLocation(x, pos.getY());
 				glyphs.setGlyphPosition(i, pos);
-				x += (double)gm.getAdvance();
+				x += gm.getAdvance();
 				// Taking into account the paddings
 				if(i<num-1) x += charSpacing + (bf.getKerning(str.charAt(i), str.charAt(i+1)))*0.001F*fontSize;
 			}

@@ -131,7 +131,7 @@ public abstract class LCStartSetup {
 				allLinesOfFile.add(str[i]);	
 			}
 			for(int i=0; i<allLinesOfFile.size(); i++){
-				String[] line = ((String)allLinesOfFile.get(i)).trim().split(" ");
+				String[] line = allLinesOfFile.get(i).trim().split(" ");
 				String fontCatalogName = line[0];
 				List fontCharacteristics = new ArrayList(3);
 				List toRemove = new ArrayList();
@@ -139,7 +139,7 @@ public abstract class LCStartSetup {
 				List<String> systemName = new ArrayList();
 				List<String> systemSize = new ArrayList();
 				for(int j=0; j<allLinesOfFile.size(); j++){
-					String[] lineI = ((String)allLinesOfFile.get(j)).trim().split(" ");
+					String[] lineI = allLinesOfFile.get(j).trim().split(" ");
 					String fontCatalogNameI = lineI[0];	
 					if(fontCatalogName.compareToIgnoreCase(fontCatalogNameI) == 0){ // nome fonte catalogo = nome font linea j
 						// A line with two fields fails before adding anything and is dropped. A
