@@ -30,7 +30,7 @@ import javax.swing.JTextPane;
 import org.junit.After;
 import org.junit.Test;
 
-/** E7-E10 and E17: preview, page navigation, closing the preview, printing the pages, kerning. */
+/** Preview, page navigation, closing the preview, printing the pages, kerning. */
 public class AnteprimaTest {
 
 	private Main m;

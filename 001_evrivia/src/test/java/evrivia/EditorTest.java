@@ -20,7 +20,7 @@ import javax.swing.text.StyleConstants;
 import org.junit.After;
 import org.junit.Test;
 
-/** E1-E6: start, typing, character check, font and size, spacing, select all. */
+/** Start, typing, character check, font and size, spacing, select all. */
 public class EditorTest {
 
 	private Main m;

@@ -22,7 +22,7 @@ import javax.swing.JTextPane;
 import org.junit.After;
 import org.junit.Test;
 
-/** E12-E16: new document, exit, language, help, about. */
+/** New document, exit, language, help, about. */
 public class MenuTest {
 
 	private Main m;

@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
-/** T2: the date comparison window. */
+/** The date comparison window. */
 public class DateTestTest {
 
     private static void trova(Container c, List<Component> l) {

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** T5: locale-aware formatting and parsing. */
+/** Locale-aware formatting and parsing. */
 public class FormatTest {
 
     @Test

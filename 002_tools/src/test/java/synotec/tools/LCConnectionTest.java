@@ -8,15 +8,15 @@ import java.sql.SQLException;
 
 import org.junit.Test;
 
-/** T7: the shared database connection. */
+/** The shared database connection. */
 public class LCConnectionTest {
 
     @Test
     public void connessioneCondivisa() throws Exception {
-        new LCConnection("org.h2.Driver", "jdbc:h2:mem:t7;DB_CLOSE_DELAY=-1");
+        new LCConnection("org.h2.Driver", "jdbc:h2:mem:prova;DB_CLOSE_DELAY=-1");
         Connection c = LCConnection.getConnection();
         c.createStatement().execute("create table t (a int)");
-        new LCConnection("org.h2.Driver", "jdbc:h2:mem:t7", "", "");
+        new LCConnection("org.h2.Driver", "jdbc:h2:mem:prova", "", "");
         assertNotSame(c, LCConnection.getConnection());
         assertTrue(LCConnection.getConnection().createStatement().executeQuery("select count(*) from t").next());
         Connection altra = DriverManager.getConnection("jdbc:h2:mem:altra");

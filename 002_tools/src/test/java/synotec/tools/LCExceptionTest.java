@@ -7,7 +7,7 @@ import java.io.StringWriter;
 
 import org.junit.Test;
 
-/** T10: the nested exception. */
+/** The nested exception. */
 public class LCExceptionTest {
 
     @Test

@@ -13,7 +13,7 @@ import javax.swing.JTable;
 
 import org.junit.Test;
 
-/** T8 and T9: the double click and popup listeners. */
+/** The double click and popup listeners. */
 public class ListenerTest {
 
     public int chiamate = 0;

@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** T4: the log file. */
+/** The log file. */
 public class LogTest {
 
     @Rule

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** T6: SQL built for MySQL and SQL Server, run on an in-memory database in each mode. */
+/** SQL built for MySQL and SQL Server, run on an in-memory database in each mode. */
 public class SQLQueryBuilderTest {
 
     private Statement st;

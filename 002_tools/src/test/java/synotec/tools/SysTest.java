@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** T3: running a command. */
+/** Running a command. */
 public class SysTest {
 
     @Rule

@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** T1: zipping a folder. */
+/** Zipping a folder. */
 public class ZipDirTest {
 
     @Rule
