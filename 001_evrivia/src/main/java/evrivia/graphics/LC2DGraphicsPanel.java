@@ -926,7 +926,7 @@ public class LC2DGraphicsPanel extends JPanel
 	 * @return the current PageFormat
 	 *
 	 */
-	public PageFormat getPage()
+	public PageFormat getPageFormat()
 	
 	{
 	
