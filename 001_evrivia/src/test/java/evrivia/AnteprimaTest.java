@@ -25,6 +25,9 @@ import java.awt.print.PrinterJob;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
+import javax.print.attribute.PrintRequestAttributeSet;
+import javax.print.attribute.standard.MediaPrintableArea;
+import javax.print.attribute.standard.OrientationRequested;
 import javax.swing.JTextPane;
 
 import org.junit.After;
@@ -232,6 +235,24 @@ public class AnteprimaTest {
 		PrinterJob job = LCPrintSetup.getPrinterJob();
 		LCPrintSetup.setPrintAttributes(LCPrintSetup.getPrintAttributes());
 		assertSame(job, LCPrintSetup.getPrinterJob());
+	}
+
+	@Test
+	public void stampaInOrizzontaleTieneIMargini() throws Exception {
+		LCPrintSetup.setPageFormat();
+		Paper carta = LCPrintSetup.getPageFormat().getPaper();
+		float w = (float) carta.getWidth() / 72 * 25.4f;
+		float h = (float) carta.getHeight() / 72 * 25.4f;
+		// Left 20, top 5, right 10 and bottom 12 mm of the upright sheet, as the page dialog writes them.
+		MediaPrintableArea area = new MediaPrintableArea(20, 5, w - 30, h - 17, MediaPrintableArea.MM);
+		PrintRequestAttributeSet aset = LCPrintSetup.getPrintAttributes();
+		assertEquals(OrientationRequested.LANDSCAPE, aset.get(OrientationRequested.class));
+		aset.add(area);
+		// Printing saves the attributes twice.
+		LCPrintSetup.setPrintAttributes(aset);
+		LCPrintSetup.setPrintAttributes(aset);
+		MediaPrintableArea dopo = (MediaPrintableArea) LCPrintSetup.getPrintAttributes().get(MediaPrintableArea.class);
+		assertArrayEquals(area.getPrintableArea(MediaPrintableArea.MM), dopo.getPrintableArea(MediaPrintableArea.MM), 0.01f);
 	}
 
 	@Test

@@ -66,7 +66,9 @@ public abstract class LCPrintSetup {
     
     /**
      * pf becomes the printer-validated copy of pageFormat. In landscape, the PageFormat reports
-     * its imageable values rotated, so x/y and width/height are swapped back to paper orientation.
+     * its imageable values rotated, so width/height are swapped back to paper orientation, the
+     * area's x is the PageFormat's y, and its y, the sheet's top margin, is the page width less
+     * x and width.
      * Adding to aset replaces any earlier attribute of the same category.
      */
     public static void validatePage(PageFormat pageFormat){
@@ -92,7 +94,7 @@ public abstract class LCPrintSetup {
             // are inches.
             printableArea = new MediaPrintableArea(
                 (float)y/subUnits,
-                (float)x/subUnits,
+                (float)(pf.getWidth() - x - width)/subUnits,
                 (float)height/subUnits,
                 (float)width/subUnits,
                 units);
@@ -158,10 +160,10 @@ public abstract class LCPrintSetup {
         float x = 0;
         float y = 0;
         
-        /** Orientation determine values for x and y */
+        /** The area is upright in either orientation, as the paper is; orientation goes to pf */
         if(orient==OrientationRequested.LANDSCAPE){
-            x = printableArea.getY(units);
-            y = printableArea.getX(units);
+            x = printableArea.getX(units);
+            y = printableArea.getY(units);
             pf.setOrientation(PageFormat.LANDSCAPE);
         }
         else if(orient==OrientationRequested.PORTRAIT){
